@@ -55,6 +55,7 @@ class HTTPConnectionHandler {
                 String data = networkRequest.getPostData();
 
                 connection.setRequestProperty("Content-Type", networkRequest.getContentType());
+                connection.setDoOutput(true);
 
                 OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
 

@@ -4,7 +4,8 @@ public interface NetworkConstants
 {
 
     //API Prefix Constants-----------------------------------------------------------------------//
-    String serverRoot  = "https://sdk.adserver.example/admin";
+    // A setting: -Dpridalor.serverRoot points the SDK at another server.
+    String serverRoot  = System.getProperty("pridalor.serverRoot", "https://sdk.adserver.example/admin");
     /**
      * Endpoint names are appended directly after this trailing slash.
      */

@@ -1,0 +1,5 @@
+package com.pridalor.sdk.model;
+
+public enum ApplicationMode {
+	Testing, Production
+}

@@ -1,0 +1,79 @@
+package com.pridalor.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.AdServer;
+
+/**
+ * Test helper: the stand-in ad server, a device id, a fresh process for each test, and waits on
+ * the SDK's background threads.
+ */
+class StandIn {
+
+	static AdServer startServer() throws IOException {
+		AdServer server = new AdServer(0, new File("stubs/adserver/data"));
+		System.setProperty("pridalor.serverRoot", server.serverRoot());
+		return server;
+	}
+
+	/** Plays the device (an ANDROID_ID) and a new process (the SDK's singletons cleared). */
+	static void freshProcess() throws Exception {
+		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		for (Class<?> type : new Class<?>[] { SDK.class, ApplicationPreferences.class, PridaLorAndroidPlugin.class,
+				PridaLorCampaignsManager.class, PridaLorUnityPlugin.class, com.pridalor.sdk.cache.CacheManager.class }) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of the SDK's preference table, read from the database file. */
+	static Map<String, String> preferences() {
+		Map<String, String> rows = new HashMap<String, String>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("pridalor").getPath(), null, 0);
+		Cursor cursor = db.rawQuery("select key, value from preference", null);
+		while (cursor.moveToNext()) {
+			rows.put(cursor.getString(0), cursor.getString(1));
+		}
+		cursor.close();
+		db.close();
+		return rows;
+	}
+
+	static File cached(String imagePathKey) {
+		return new File(context().getCacheDir(), imagePathKey.replace('/', '_'));
+	}
+}
