@@ -1,24 +1,41 @@
 package com.pridalor.sdk;
 
 import static com.pridalor.sdk.StandIn.cached;
+import static com.pridalor.sdk.StandIn.context;
 import static com.pridalor.sdk.StandIn.preferences;
+import static com.pridalor.sdk.StandIn.startApp;
 import static com.pridalor.sdk.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
 
 import com.example.checkappitup.v2.MainActivity;
 import com.example.checkappitup.v2.R;
+import com.pridalor.sdk.model.ApplicationMode;
+import com.pridalor.sdk.net.ResponseManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import stubs.AdServer;
 
+/**
+ * The demo app's session against the stand-in ad server: start, stats on stop, resume, errors,
+ * destroy.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -42,14 +59,117 @@ public class SessionTest {
 
 	@Test
 	public void appStartStoresTheSessionAndCachesEachScenesFirstCampaign() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(activity.findViewById(R.id.show1).hasOnClickListeners());
+		MainActivity activity = startApp().get();
 
-		waitFor(() -> cached("11/1/16_9_image.png").exists() && cached("12/1/16_9_image.png").exists());
+		for (int id : new int[] { R.id.cache1, R.id.cache2, R.id.cache3, R.id.cache4, R.id.show1, R.id.show2, R.id.show3,
+				R.id.show4, R.id.button5 }) {
+			assertTrue(activity.findViewById(id).hasOnClickListeners());
+		}
+		assertTrue(server.bodies().get(0).contains("\"appKey\":\"YOUR_APP_KEY\""));
+		assertTrue(server.bodies().get(0).contains("\"width\":"));
+		assertFalse(server.bodies().get(0).contains("sessionToken"));
 		assertTrue(cached("11/frames/close_button.png").exists());
 		assertTrue(cached("11/frames/16_9_frame.png").exists());
-		assertEquals("token-1", preferences().get("SESSIONTOKEN"));
+		assertTrue(cached("11/1/16_9_image.png").exists());
+		assertTrue(cached("12/1/16_9_image.png").exists());
+		assertTrue(preferences().get("SESSIONTOKEN").startsWith("token-"));
 		assertEquals("Production", preferences().get("APPMOD"));
 		assertTrue(preferences().get("CDNPATH").endsWith("/cdn/"));
+	}
+
+	@Test
+	public void stopSendsTheStoredStatsWithTheStoredTokenThenResetsThem() throws Exception {
+		ActivityController<MainActivity> app = startApp();
+		app.get().findViewById(R.id.show1).performClick();
+		waitFor(() -> preferences().get("STATS").contains("\"1,0,0,0,0\""));
+
+		String token = preferences().get("SESSIONTOKEN");
+
+		app.pause().stop();
+		waitFor(() -> !token.equals(preferences().get("SESSIONTOKEN")));
+		String body = server.bodies().get(1);
+		assertTrue(body.contains("\"sessionToken\":\"" + token + "\""));
+		assertTrue(body.contains("\"stats\":[{\"campaignID\":101,\"packageID\":\"com.example.rocketrace\""));
+		assertTrue(body.contains("{\"sceneID\":\"1\",\"eventStats\":\"1,0,0,0,0\"}"));
+		assertFalse(preferences().get("STATS").contains("\"1,0,0,0,0\""));
+		assertTrue(preferences().get("STATS").contains("{\"sceneID\":\"1\",\"eventStats\":\"0,0,0,0,0\"}"));
+	}
+
+	@Test
+	public void nextStartInProductionResendsTheStoredStatsWithTheStoredToken() throws Exception {
+		ActivityController<MainActivity> first = startApp();
+		first.pause().stop();
+		waitFor(() -> server.bodies().size() == 2 && preferences().get("STATS") != null);
+		String token = preferences().get("SESSIONTOKEN");
+		first.destroy();
+
+		startApp();
+		String body = server.bodies().get(2);
+		assertTrue(body.contains("\"sessionToken\":\"" + token + "\""));
+		assertTrue(body.contains("\"stats\":[{"));
+		assertFalse(body.contains("\"width\""));
+		assertFalse(token.equals(preferences().get("SESSIONTOKEN")));
+	}
+
+	@Test
+	public void aStoredTokenInTestingModeStartsAFreshSession() throws Exception {
+		startApp().pause().stop().destroy();
+		ApplicationPreferences.getInstance().setApplicationMode(ApplicationMode.Testing);
+
+		startApp();
+		String body = server.bodies().get(2);
+		assertFalse(body.contains("sessionToken"));
+		assertFalse(body.contains("stats"));
+		assertTrue(body.contains("\"width\":"));
+	}
+
+	@Test
+	public void aServerErrorReachesTheDelegateAndMainActivityLogsIt() throws Exception {
+		MainActivity activity = startApp().get();
+
+		PridaLorAndroidPlugin.instance(activity, " ", activity);
+		String tag = MainActivity.class.getName();
+		waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals("ERROR - 400-appKey is missing")));
+	}
+
+	@Test
+	public void showAndLoadBeforeTheSessionIsUpDoNothing() throws Exception {
+		server.stop();
+		try {
+			MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+			String tag = MainActivity.class.getName();
+			waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith("ERROR - 1000-")));
+			activity.findViewById(R.id.cache1).performClick();
+			activity.findViewById(R.id.show1).performClick();
+			assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+			assertNull(preferences().get("SESSIONTOKEN"));
+		} finally {
+			server = StandIn.startServer();
+		}
+	}
+
+	@Test
+	public void destroyUnregistersTheLifecycleCallbacksAndClearsTheConstants() throws Exception {
+		ActivityController<MainActivity> app = startApp();
+		Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+		callbacks.setAccessible(true);
+		List<?> registered = (List<?>) callbacks.get(app.get().getApplication());
+		assertTrue(registered.stream().anyMatch(callback -> callback instanceof SDK.LifecycleHandler));
+
+		app.pause().stop().destroy();
+		assertFalse(registered.stream().anyMatch(callback -> callback instanceof SDK.LifecycleHandler));
+		assertNull(ApplicationConstants.appKey);
+		assertNull(ApplicationConstants.applicationMode);
+		assertNull(ApplicationConstants.aspectRatio);
+		assertNull(ApplicationConstants.sessionToken);
+	}
+
+	@Test
+	public void saveResponseWritesReadsBackLogsAndDeletesTheFile() {
+		ResponseManager.getInstance().SaveResponse("{\"mode\":\"Production\"}", context());
+
+		assertTrue(ShadowLog.getLogsForTag("AdSdkDebug").stream()
+				.anyMatch(log -> log.msg.endsWith("read file \n {\"mode\":\"Production\"}")));
+		assertFalse(new File(context().getFilesDir(), "ResponseFile").exists());
 	}
 }

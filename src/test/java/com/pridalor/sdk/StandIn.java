@@ -10,7 +10,13 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.checkappitup.v2.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +30,11 @@ import stubs.AdServer;
  */
 class StandIn {
 
+	/** Starts the stand-in server on the port of the last one, or on a free port the first time. */
 	static AdServer startServer() throws IOException {
-		AdServer server = new AdServer(0, new File("stubs/adserver/data"));
+		String root = System.getProperty("pridalor.serverRoot", "http://127.0.0.1:0/");
+		int port = Integer.parseInt(root.replaceAll(".*:(\\d+)/.*", "$1"));
+		AdServer server = new AdServer(port, new File("stubs/adserver/data"));
 		System.setProperty("pridalor.serverRoot", server.serverRoot());
 		return server;
 	}
@@ -35,13 +44,33 @@ class StandIn {
 		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		for (Class<?> type : new Class<?>[] { SDK.class, ApplicationPreferences.class, PridaLorAndroidPlugin.class,
 				PridaLorCampaignsManager.class, PridaLorUnityPlugin.class, com.pridalor.sdk.cache.CacheManager.class }) {
-			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type) {
 					field.setAccessible(true);
 					field.set(null, null);
 				}
 			}
 		}
+	}
+
+	/** Launches the demo app and waits until its session is up and scenes 1 and 4 have their files. */
+	static ActivityController<MainActivity> startApp() throws Exception {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		waitForSession(SDK.getInstance());
+		return app;
+	}
+
+	static void waitForSession(SDK sdk) throws Exception {
+		Field initialized = SDK.class.getDeclaredField("initialized");
+		initialized.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return initialized.getBoolean(sdk) && PridaLorCampaignsManager.instance().getCurrentCampaign("1").isFileCached()
+						&& PridaLorCampaignsManager.instance().getCurrentCampaign("4").isFileCached();
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	static Context context() {
