@@ -89,8 +89,8 @@ public class SessionTest {
 		waitFor(() -> !token.equals(preferences().get("SESSIONTOKEN")));
 		String body = server.bodies().get(1);
 		assertTrue(body.contains("\"sessionToken\":\"" + token + "\""));
-		assertTrue(body.contains("\"stats\":[{\"campaignID\":101,\"packageID\":\"com.example.rocketrace\""));
-		assertTrue(body.contains("{\"sceneID\":\"1\",\"eventStats\":\"1,0,0,0,0\"}"));
+		assertTrue(body.contains("\"stats\":[{\"campaignID\":102,"));
+		assertTrue(body.contains("{\"campaignID\":101,\"packageID\":\"com.example.rocketrace\",\"sceneStats\":[{\"sceneID\":\"1\",\"eventStats\":\"1,0,0,0,0\"}"));
 		assertFalse(preferences().get("STATS").contains("\"1,0,0,0,0\""));
 		assertTrue(preferences().get("STATS").contains("{\"sceneID\":\"1\",\"eventStats\":\"0,0,0,0,0\"}"));
 	}
