@@ -228,7 +228,7 @@ public class PridaLorDataSource {
 	    values_AndroidAdLookUp.put("max_day", max_day);
 	    values_AndroidAdLookUp.put("max_hour", max_hour);
 	    values_AndroidAdLookUp.put("installs", installs);
-	    values_AndroidAdLookUp.put("timestamp",c1.toString());
+	    values_AndroidAdLookUp.put("timestamp",c1.getTimeInMillis());
 
 		database.insert("androidadsummary", null, values_AndroidAdLookUp);
 	    }
@@ -401,7 +401,8 @@ public class PridaLorDataSource {
 	}
 	
 	/**
-	 * Reads indexes 0 to 4 of Columns_AndroidAdSummary; timestamp at index 5 is not read here.
+	 * Reads indexes 0 to 5 of Columns_AndroidAdSummary; timestamp at index 5 is stored in
+	 * milliseconds and restored on the row's date.
 	 */
 	private AndroidAdSummary cursorToAndroidAdLookUp(Cursor cursor) {
 		AndroidAdSummary device = new AndroidAdSummary();
@@ -410,6 +411,8 @@ public class PridaLorDataSource {
 		device.setClicks(cursor.getInt(2));
 		device.setImpressions(cursor.getInt(3));
 		device.setInstalls(cursor.getInt(4));
+		device.set_date();
+		device.get_date().setTimeInMillis(cursor.getLong(5));
 		return device;
 	}
 	

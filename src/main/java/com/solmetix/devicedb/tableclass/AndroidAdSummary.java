@@ -69,7 +69,7 @@ public class AndroidAdSummary {
 	}
 	/**
 	 * Takes no argument and always stamps the current local time of the call. A timestamp read
-	 * back from the table cannot be restored through this setter.
+	 * back from the table is restored on the Calendar that get_date() then returns.
 	 */
 	public void set_date() {
 		Calendar cal1 = Calendar.getInstance();
