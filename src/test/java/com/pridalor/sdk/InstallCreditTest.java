@@ -1,9 +1,5 @@
 package com.pridalor.sdk;
 
-import static com.pridalor.sdk.StandIn.context;
-import static com.pridalor.sdk.StandIn.preferences;
-import static com.pridalor.sdk.StandIn.startApp;
-import static com.pridalor.sdk.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +12,7 @@ import android.os.Looper;
 import com.example.checkappitup.v2.MainActivity;
 import com.example.checkappitup.v2.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,32 +23,17 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 
-import stubs.AdServer;
-
 /**
  * PACKAGE_ADDED broadcasts credit installs to the campaign that promotes the package.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InstallCreditTest {
+public class InstallCreditTest extends StandIn {
 
-	static AdServer server;
 	ActivityController<MainActivity> app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandIn.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** Starts the app and clicks the creative of scene 1's campaign 101 (com.example.rocketrace). */
 	@Before
 	public void clickAnAd() throws Exception {
-		StandIn.freshProcess();
-		server.bodies().clear();
 		app = startApp();
 		app.get().findViewById(R.id.show1).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -94,7 +73,7 @@ public class InstallCreditTest {
 		File myFile = new File(context().getFilesDir(), "MyFile");
 		assertEquals("com.example.rocketrace", new String(Files.readAllBytes(myFile.toPath())));
 
-		server = StandIn.startServer();
+		server = startServer();
 		startApp();
 		String stats = server.bodies().get(0);
 		assertTrue(stats.contains("\"sessionToken\":\"token-"));

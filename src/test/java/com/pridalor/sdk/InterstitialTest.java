@@ -1,8 +1,5 @@
 package com.pridalor.sdk;
 
-import static com.pridalor.sdk.StandIn.preferences;
-import static com.pridalor.sdk.StandIn.startApp;
-import static com.pridalor.sdk.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,9 +20,7 @@ import com.example.checkappitup.v2.MainActivity;
 import com.example.checkappitup.v2.R;
 import com.pridalor.sdk.model.Campaign;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,30 +28,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubs.AdServer;
-
 /**
  * Cache, show, click and close from the demo app's buttons against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialTest {
+public class InterstitialTest extends StandIn {
 
-	static AdServer server;
 	MainActivity app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandIn.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void startTheApp() throws Exception {
-		StandIn.freshProcess();
 		app = startApp().get();
 	}
 

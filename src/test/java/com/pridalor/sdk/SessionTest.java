@@ -1,25 +1,19 @@
 package com.pridalor.sdk;
 
-import static com.pridalor.sdk.StandIn.cached;
-import static com.pridalor.sdk.StandIn.context;
-import static com.pridalor.sdk.StandIn.preferences;
-import static com.pridalor.sdk.StandIn.startApp;
-import static com.pridalor.sdk.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 
 import com.example.checkappitup.v2.MainActivity;
 import com.example.checkappitup.v2.R;
 import com.pridalor.sdk.model.ApplicationMode;
 import com.pridalor.sdk.net.ResponseManager;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,32 +24,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import stubs.AdServer;
-
 /**
  * The demo app's session against the stand-in ad server: start, stats on stop, resume, errors,
  * destroy.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-
-	static AdServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandIn.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void freshProcess() throws Exception {
-		StandIn.freshProcess();
-		server.bodies().clear();
-	}
+public class SessionTest extends StandIn {
 
 	@Test
 	public void appStartStoresTheSessionAndCachesEachScenesFirstCampaign() throws Exception {
@@ -75,6 +49,18 @@ public class SessionTest {
 		assertTrue(preferences().get("SESSIONTOKEN").startsWith("token-"));
 		assertEquals("Production", preferences().get("APPMOD"));
 		assertTrue(preferences().get("CDNPATH").endsWith("/cdn/"));
+	}
+
+	@Test
+	public void campaignsOfAppsAlreadyInstalledAreDropped() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.rocketrace";
+		shadowOf(context().getPackageManager()).installPackage(installed);
+
+		startApp();
+		assertFalse(SDK.getInstance().hasInterstitialForScene("3"));
+		assertEquals(102, PridaLorCampaignsManager.instance().getCurrentCampaign("1").getCampaignId());
+		assertFalse(cached("11/1/16_9_image.png").exists());
 	}
 
 	@Test
@@ -144,7 +130,7 @@ public class SessionTest {
 			assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
 			assertNull(preferences().get("SESSIONTOKEN"));
 		} finally {
-			server = StandIn.startServer();
+			server = startServer();
 		}
 	}
 

@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.example.checkappitup.v2.MainActivity;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,10 +28,28 @@ import java.util.function.BooleanSupplier;
 import stubs.AdServer;
 
 /**
- * Test helper: the stand-in ad server, a device id, a fresh process for each test, and waits on
- * the SDK's background threads.
+ * Base of the tests against the stand-in ad server: the server for the test class, a device id and
+ * a fresh process for each test, and waits on the SDK's background threads.
  */
-class StandIn {
+abstract class StandIn {
+
+	static AdServer server;
+
+	@BeforeClass
+	public static void startTheServer() throws IOException {
+		server = startServer();
+	}
+
+	@AfterClass
+	public static void stopTheServer() {
+		server.stop();
+	}
+
+	@Before
+	public void freshProcessAndLog() throws Exception {
+		freshProcess();
+		server.bodies().clear();
+	}
 
 	/** Starts the stand-in server on the port of the last one, or on a free port the first time. */
 	static AdServer startServer() throws IOException {

@@ -1,6 +1,5 @@
 package com.pridalor.sdk;
 
-import static com.pridalor.sdk.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,9 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,33 +22,18 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import stubs.AdServer;
-
 /**
  * Plays Unity's C# side: calls the plugin with a Unity activity and reads what reaches the
  * UnityPlayer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnityPluginTest {
+public class UnityPluginTest extends StandIn {
 
-	static AdServer server;
 	Activity unityActivity;
 	PridaLorUnityPlugin plugin;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandIn.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void startUnity() throws Exception {
-		StandIn.freshProcess();
-		server.bodies().clear();
 		unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		plugin = PridaLorUnityPlugin.instance();
 	}
@@ -72,7 +54,7 @@ public class UnityPluginTest {
 		assertTrue(plugin.init("YOUR_APP_KEY", "device-1", unityActivity, "PridaLor"));
 		Field sdk = PridaLorUnityPlugin.class.getDeclaredField("_sdk");
 		sdk.setAccessible(true);
-		StandIn.waitForSession((SDK) sdk.get(plugin));
+		waitForSession((SDK) sdk.get(plugin));
 
 		plugin.loadInterstitialForScene(1);
 		waitFor(() -> PridaLorCampaignsManager.instance().getCurrentCampaign("1").isCached());
