@@ -1,3 +1,4 @@
+// Stand-in for the ad server (not the real one): see the class comment below.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

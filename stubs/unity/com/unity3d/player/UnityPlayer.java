@@ -1,3 +1,4 @@
+// Stand-in for Unity's UnityPlayer (not the engine): see the class comment below.
 package com.unity3d.player;
 
 import android.util.Log;

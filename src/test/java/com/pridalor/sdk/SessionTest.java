@@ -84,8 +84,9 @@ public class SessionTest extends StandIn {
 	@Test
 	public void nextStartInProductionResendsTheStoredStatsWithTheStoredToken() throws Exception {
 		ActivityController<MainActivity> first = startApp();
+		String firstToken = preferences().get("SESSIONTOKEN");
 		first.pause().stop();
-		waitFor(() -> server.bodies().size() == 2 && preferences().get("STATS") != null);
+		waitFor(() -> !firstToken.equals(preferences().get("SESSIONTOKEN")));
 		String token = preferences().get("SESSIONTOKEN");
 		first.destroy();
 
@@ -100,6 +101,7 @@ public class SessionTest extends StandIn {
 	@Test
 	public void aStoredTokenInTestingModeStartsAFreshSession() throws Exception {
 		startApp().pause().stop().destroy();
+		waitFor(() -> server.bodies().size() == 2);
 		ApplicationPreferences.getInstance().setApplicationMode(ApplicationMode.Testing);
 
 		startApp();
@@ -135,13 +137,15 @@ public class SessionTest extends StandIn {
 	}
 
 	@Test
-	public void destroyUnregistersTheLifecycleCallbacksAndClearsTheConstants() throws Exception {
+	public void backFinishesAndDestroyUnregistersTheLifecycleCallbacksAndClearsTheConstants() throws Exception {
 		ActivityController<MainActivity> app = startApp();
 		Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
 		callbacks.setAccessible(true);
 		List<?> registered = (List<?>) callbacks.get(app.get().getApplication());
 		assertTrue(registered.stream().anyMatch(callback -> callback instanceof SDK.LifecycleHandler));
 
+		app.get().onBackPressed();
+		assertTrue(app.get().isFinishing());
 		app.pause().stop().destroy();
 		assertFalse(registered.stream().anyMatch(callback -> callback instanceof SDK.LifecycleHandler));
 		assertNull(ApplicationConstants.appKey);

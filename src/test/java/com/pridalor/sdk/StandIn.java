@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.checkappitup.v2.MainActivity;
+import com.pridalor.sdk.net.NetworkManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +26,7 @@ import java.lang.reflect.Field;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.AdServer;
@@ -49,6 +53,15 @@ abstract class StandIn {
 	public void freshProcessAndLog() throws Exception {
 		freshProcess();
 		server.bodies().clear();
+	}
+
+	/** Lets the test's requests and downloads end, so that none reaches into the next test. */
+	@After
+	public void quiet() throws Exception {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getClass().getName().startsWith(NetworkManager.class.getName()))
+				&& tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 	}
 
 	/** Starts the stand-in server on the port of the last one, or on a free port the first time. */
