@@ -46,6 +46,7 @@ public class SessionTest extends StandIn {
 		assertTrue(cached("11/frames/16_9_frame.png").exists());
 		assertTrue(cached("11/1/16_9_image.png").exists());
 		assertTrue(cached("12/1/16_9_image.png").exists());
+		assertFalse(cached("12/frames/close_button.png").exists());
 		assertTrue(preferences().get("SESSIONTOKEN").startsWith("token-"));
 		assertEquals("Production", preferences().get("APPMOD"));
 		assertTrue(preferences().get("CDNPATH").endsWith("/cdn/"));
