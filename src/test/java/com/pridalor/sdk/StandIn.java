@@ -49,9 +49,19 @@ abstract class StandIn {
 		server.stop();
 	}
 
+	/** Plays the device (an ANDROID_ID) and a new process (the SDK's singletons and the server's log cleared). */
 	@Before
-	public void freshProcessAndLog() throws Exception {
-		freshProcess();
+	public void freshProcess() throws Exception {
+		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		for (Class<?> type : new Class<?>[] { SDK.class, ApplicationPreferences.class, PridaLorAndroidPlugin.class,
+				PridaLorCampaignsManager.class, PridaLorUnityPlugin.class, com.pridalor.sdk.cache.CacheManager.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 		server.bodies().clear();
 	}
 
@@ -71,20 +81,6 @@ abstract class StandIn {
 		AdServer server = new AdServer(port, new File("stubs/adserver/data"));
 		System.setProperty("pridalor.serverRoot", server.serverRoot());
 		return server;
-	}
-
-	/** Plays the device (an ANDROID_ID) and a new process (the SDK's singletons cleared). */
-	static void freshProcess() throws Exception {
-		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-		for (Class<?> type : new Class<?>[] { SDK.class, ApplicationPreferences.class, PridaLorAndroidPlugin.class,
-				PridaLorCampaignsManager.class, PridaLorUnityPlugin.class, com.pridalor.sdk.cache.CacheManager.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getType() == type) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
 	}
 
 	/** Launches the demo app and waits until its session is up and scenes 1 and 4 have their files. */
