@@ -112,6 +112,7 @@ public class PridaLorUnityPlugin {
             _sdk = null;
             _activity = null;
             this.gameObjectName = null;
+            isPridaLorInitialized = false;
             return false;
         }
     }

@@ -168,6 +168,7 @@ class SDK implements NetworkResponseListener {
 					   while ((line = input.readLine()) != null) {
 						   packageIdInstall = line;
 					   }
+					   input.close();
 					   Log.d("ConsoliMy", "SDK packageIdInstall = " + packageIdInstall);
 				   } catch (IOException e) {
 					   e.printStackTrace();
@@ -409,12 +410,14 @@ class SDK implements NetworkResponseListener {
             Log.d(TAG, "Loading from assets: "+ApplicationConstants.aspectRatio+"_frame.png" );
             istr = assetManager.open(ApplicationConstants.aspectRatio+"_frame.png");
             defaultFrameImage = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         try {
             Log.d(TAG, "Loading from assets: close_button.png" );
             istr = assetManager.open("close_button.png");
             defaultCloseImage = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
     }
@@ -664,6 +667,10 @@ class SDK implements NetworkResponseListener {
 
 
     protected void OrientationModule() {
+        // A listener from an earlier init is stopped before it is replaced.
+        if (myOrientationEventListener != null) {
+            myOrientationEventListener.disable();
+        }
         // Buckets the sensor angle: 45–134 gives 90, 135–224 gives 180, 225–315 gives 270, and
         // anything else gives 0. For example, 300 gives 270 and 320 gives 0. The result is kept in
         // the listener's own field.
@@ -832,7 +839,7 @@ class SDK implements NetworkResponseListener {
                     // Setting Bitmaps
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
-                    Bitmap anImage = Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                    Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
                     frameView.setImageBitmap(anImage);
                     imageView.setImageBitmap(imageBitmap);
                     closeButtonView.setImageBitmap(closeButtonBitmap);
@@ -847,7 +854,7 @@ class SDK implements NetworkResponseListener {
                     // Setting Bitmaps
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
-                    Bitmap anImage = Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                    Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
                     frameView.setImageBitmap(anImage);
                     imageView.setImageBitmap(imageBitmap);
                     closeButtonView.setImageBitmap(closeButtonBitmap);
@@ -1044,7 +1051,7 @@ class SDK implements NetworkResponseListener {
                 // Setting Bitmaps
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
-                Bitmap anImage = Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
                 frameView.setImageBitmap(anImage);
                 imageView.setImageBitmap(imageBitmap);
                 closeButtonView.setImageBitmap(closeButtonBitmap);
@@ -1059,7 +1066,7 @@ class SDK implements NetworkResponseListener {
                 // Setting Bitmaps
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
-                Bitmap anImage = Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
                 frameView.setImageBitmap(anImage);
                 imageView.setImageBitmap(imageBitmap);
                 closeButtonView.setImageBitmap(closeButtonBitmap);
@@ -1173,6 +1180,7 @@ class SDK implements NetworkResponseListener {
      */
     public void onDestroy(){
         ((Activity) context).getApplication().unregisterActivityLifecycleCallbacks(lifecycleHandler);
+        myOrientationEventListener.disable();
 
         context = null;
         _delegate = null;

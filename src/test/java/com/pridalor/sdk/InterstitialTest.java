@@ -91,6 +91,26 @@ public class InterstitialTest extends StandIn {
 	}
 
 	@Test
+	public void aCampaignWhoseFilesAnotherCampaignFetchedIsShown() throws Exception {
+		// Campaign 103 promotes 101's app with its creative, so its files are on disk before its update runs.
+		waitFor(PridaLorCampaignsManager.instance().getCurrentCampaign("3")::isFileCached);
+		show(R.id.show3);
+		assertTrue(stats().contains("{\"campaignID\":103,\"packageID\":\"com.example.rocketrace\",\"sceneStats\":[{\"sceneID\":\"3\",\"eventStats\":\"1,0,0,0,0\"}"));
+	}
+
+	@Test
+	public void aCampaignStillShowsAfterTheNextOneFailedToLoadFromDisk() throws Exception {
+		app.findViewById(R.id.cache1).performClick();
+		waitFor(PridaLorCampaignsManager.instance().getCurrentCampaign("1")::isCached);
+		Campaign other = PridaLorCampaignsManager.instance().getCurrentCampaign("4");
+		cached("12/1/16_9_image.png").delete();
+		app.findViewById(R.id.cache4).performClick();
+		waitFor(() -> !other.isFileCached());
+
+		assertEquals(320, bitmapWidth(part(show(R.id.show1), 0)));
+	}
+
+	@Test
 	public void aSceneWithNoCampaignShowsNothing() throws Exception {
 		app.findViewById(R.id.show4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.example.checkappitup.v2.MainActivity;
 import com.example.checkappitup.v2.R;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -139,7 +142,10 @@ public class SessionTest extends StandIn {
 
 	@Test
 	public void backFinishesAndDestroyUnregistersTheLifecycleCallbacksAndClearsTheConstants() throws Exception {
+		SensorManager sensors = context().getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ActivityController<MainActivity> app = startApp();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 		Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
 		callbacks.setAccessible(true);
 		List<?> registered = (List<?>) callbacks.get(app.get().getApplication());
@@ -149,6 +155,7 @@ public class SessionTest extends StandIn {
 		assertTrue(app.get().isFinishing());
 		app.pause().stop().destroy();
 		assertFalse(registered.stream().anyMatch(callback -> callback instanceof SDK.LifecycleHandler));
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertNull(ApplicationConstants.appKey);
 		assertNull(ApplicationConstants.applicationMode);
 		assertNull(ApplicationConstants.aspectRatio);

@@ -107,5 +107,6 @@ public class UnityPluginTest extends StandIn {
 		assertTrue(plugin.init("YOUR_APP_KEY", "device-1", unityActivity, "PridaLor"));
 		assertFalse(plugin.init("YOUR_APP_KEY", "device-1", unityActivity, "PridaLor"));
 		assertNull(plugin._activity);
+		plugin.showInterstitial(1);
 	}
 }

@@ -80,6 +80,8 @@ public class CacheManager {
 							InputStream input = connection.getInputStream();
 
 							fileCache.saveFile(input, uri);
+							input.close();
+							connection.disconnect();
 
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -87,9 +89,9 @@ public class CacheManager {
 
 					}
 
-					campaign.setFileCached(true);
 					campaign.setRequestedForDownload(false);
 				}
+				campaign.setFileCached(true);
 
 				return null;
 			}
@@ -107,6 +109,7 @@ public class CacheManager {
 		}
 		// remove the existing cache.
 		removeCampaignFromCache(cacheCampaign);
+		cacheCampaign = null;
 
 		// add the new campaign to cache
 		if (campaign.isCached()) {

@@ -80,8 +80,15 @@ class FileCache {
 	public void saveFile(InputStream inputStream, String uri) throws IOException {
 		File file = getFile(uri);
 		OutputStream os = new FileOutputStream(file);
-		Utils.CopyStream(inputStream, os);
-		os.close();
+		try {
+			Utils.CopyStream(inputStream, os);
+		} catch (IOException e) {
+			// A cut-off download is not kept, so the next update fetches the image again.
+			file.delete();
+			throw e;
+		} finally {
+			os.close();
+		}
 	}
 
 }

@@ -127,6 +127,7 @@ public class ResponseManager {
                 // readLine strips line breaks, so the logged text is joined without them.
                 while ((line = bufferedReader.readLine()) != null)
                     buffer.append(line);
+                bufferedReader.close();
                 Log.d("AdSdkDebug", TAG + " read file \n " + buffer.toString());
                 // Deleted after logging, so nothing is kept on disk once this returns.
                 file.delete();
