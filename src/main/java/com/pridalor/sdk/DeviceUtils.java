@@ -13,7 +13,7 @@ class DeviceUtils {
 		return networkInfo != null && networkInfo.isConnected();
 	}
 
-	static int screenWidhts(Context context) {
+	static int screenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 

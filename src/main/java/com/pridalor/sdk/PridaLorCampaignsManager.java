@@ -120,12 +120,12 @@ class PridaLorCampaignsManager {
 					JSONObject sceneStatsObj = new JSONObject();
 					sceneStatsObj.put("sceneID", sceneStats.getSceneID());
 
-					int requsts = sceneStats.getRequestCount();
+					int requests = sceneStats.getRequestCount();
 					int impression = sceneStats.getImpressionCount();
 					int clicks = sceneStats.getClickCount();
 					int accidentalClicks = sceneStats.getAccidentalClickCount();
 					int installs = sceneStats.getInstallCount();
-					String eventStats = requsts + "," + impression + "," + clicks + "," + installs + "," + accidentalClicks;
+					String eventStats = requests + "," + impression + "," + clicks + "," + installs + "," + accidentalClicks;
 					sceneStatsObj.put("eventStats", eventStats);
 					Log.d("ConsoliMy", TAG+" eventStats = "+eventStats);
 					sceneStatsArray.put(sceneStatsObj);
@@ -160,12 +160,12 @@ class PridaLorCampaignsManager {
 					sceneStatsObj.put("sceneID", sceneStats.getSceneID());
 
 					// create reset stats
-					int requsts = 0;
+					int requests = 0;
 					int impression = 0;
 					int clicks = 0;
 					int accidentalClicks = 0;
 					int installs = 0;
-					String eventStats = requsts + "," + impression + "," + clicks + "," + installs + ","
+					String eventStats = requests + "," + impression + "," + clicks + "," + installs + ","
 							+ accidentalClicks;
 					sceneStatsObj.put("eventStats", eventStats);
 					sceneStatsArray.put(sceneStatsObj);

@@ -94,8 +94,8 @@ public class PridaLorUnityPlugin {
         {
             SDK tempSDK = new SDK();
 
-            boolean resullt = tempSDK.initPridaLor(currentActivity, appKey, deviceID,this._delegate);
-            if ( resullt )
+            boolean result = tempSDK.initPridaLor(currentActivity, appKey, deviceID,this._delegate);
+            if ( result )
             {
                 _sdk = tempSDK;
                 _activity = currentActivity;

@@ -141,7 +141,7 @@ class SDK implements NetworkResponseListener {
 		String sessionToken = ApplicationPreferences.getInstance().getSessionToken();
 
 		// Device dimensions
-		int screenWidth = DeviceUtils.screenWidhts(context);
+		int screenWidth = DeviceUtils.screenWidth(context);
 		int screenHeight = DeviceUtils.screenHeight(context);
 
 		ApplicationConstants.applicationMode = ApplicationPreferences.getInstance().getApplicationMode();
@@ -282,11 +282,11 @@ class SDK implements NetworkResponseListener {
 
 				// sceneStats is read as a string that holds its own JSON array, so it is parsed a
 				// second time.
-				String evnetStats = jsonobject.getString("sceneStats");
+				String sceneStatsJSON = jsonobject.getString("sceneStats");
 
 
 
-				JSONArray arr = new JSONArray(evnetStats);
+				JSONArray arr = new JSONArray(sceneStatsJSON);
 
 
 				InstallCountSceneStats[] sceneStats = new InstallCountSceneStats[arr.length()];
@@ -359,7 +359,7 @@ class SDK implements NetworkResponseListener {
 						JSONObject sceneStatsObj = new JSONObject();
 						sceneStatsObj.put("sceneID", sceneStats.getSceneID());
 
-						int requsts = sceneStats.getRequestCount();
+						int requests = sceneStats.getRequestCount();
 						int impression = sceneStats.getImpressionCount();
 						int clicks = sceneStats.getClickCount();
 						int accidentalClicks = sceneStats.getAccidentalClickCount();
@@ -369,7 +369,7 @@ class SDK implements NetworkResponseListener {
 						// The field order is requests, impressions, clicks, installs, accidental
 						// clicks. For example, 12, 9, 2, 1 and 0 give "12,9,2,1,0". Installs come
 						// before accidental clicks here.
-						String eventStats = requsts + "," + impression + "," + clicks + "," + installs +"," + accidentalClicks;
+						String eventStats = requests + "," + impression + "," + clicks + "," + installs +"," + accidentalClicks;
 						sceneStatsObj.put("eventStats", eventStats);
 						Log.d("ConsoliMy","convert into string eventStats = " + eventStats);
 

@@ -20,13 +20,13 @@ import java.util.List;
 
 public class CacheManager {
 
-	private static CacheManager _instant = null;
+	private static CacheManager _instance = null;
 
 	public static CacheManager getInstance() {
-		if (_instant == null) {
-			_instant = new CacheManager();
+		if (_instance == null) {
+			_instance = new CacheManager();
 		}
-		return _instant;
+		return _instance;
 	}
 
 	private FileCache fileCache;

@@ -14,14 +14,14 @@ public class AppToPromote
 	private Boolean usesDefaultFrameImage = false;
 	private Boolean usesDefaultCloseImage = false;
 	
-	public long getAppToPermoteID()
+	public long getAppToPromoteID()
 	{
 		return appToPromoteID;
 	}
 
-	public void setAppToPermoteID(long appToPermoteID)
+	public void setAppToPromoteID(long appToPromoteID)
 	{
-		this.appToPromoteID = appToPermoteID;
+		this.appToPromoteID = appToPromoteID;
 	}
 
 	public String getPackageId()

@@ -356,7 +356,7 @@ public class Campaign implements Comparable<Campaign>
 
 		if ( !isUsesDefaultCloseImage() ) {
 
-			sb.append(getAppToPromote().getAppToPermoteID()).append("/");
+			sb.append(getAppToPromote().getAppToPromoteID()).append("/");
 			sb.append("frames/close_button.png");
 			imageURIList.add(sb.toString());
 		}
@@ -364,13 +364,13 @@ public class Campaign implements Comparable<Campaign>
 		if ( !isUsesDefaultFrameImage() ) {
 
 			sb.setLength(0);
-			sb.append(getAppToPromote().getAppToPermoteID()).append("/");
+			sb.append(getAppToPromote().getAppToPromoteID()).append("/");
 			sb.append("frames/").append(ApplicationConstants.aspectRatio).append("_frame.png");
 			imageURIList.add(sb.toString());
 		}
 
 		sb.setLength(0);
-		sb.append(getAppToPromote().getAppToPermoteID()).append("/");
+		sb.append(getAppToPromote().getAppToPromoteID()).append("/");
 		sb.append(activeCreativeID).append("/").append(ApplicationConstants.aspectRatio).append("_image.png");
 		imageURIList.add(sb.toString());
 		

@@ -27,7 +27,7 @@ class HTTPConnectionHandler {
      * Starts as true, so only a 2xx status clears it; a request that throws before a status is
      * read still reports an error.
      */
-    private boolean errorOccured = true;
+    private boolean errorOccurred = true;
 
     /**
      * This method executes the actual network call to the server and it deals with the post request data setup.
@@ -74,12 +74,12 @@ class HTTPConnectionHandler {
             // parsing. Every other code (1xx, 3xx, 5xx) falls to the else branch.
             if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < 300) {
                 inputStream = connection.getInputStream();
-                errorOccured = false;
+                errorOccurred = false;
             } else if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST && responseCode < HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 // A 4xx without a body leaves inputStream null, so getResponseInputStream will
                 // throw.
                 inputStream = ((HttpURLConnection) connection).getErrorStream();
-                errorOccured = true;
+                errorOccurred = true;
             } else {
                 // Other codes: prefix the response code to the error body
                 inputStream = ((HttpURLConnection) connection).getErrorStream();
@@ -87,7 +87,7 @@ class HTTPConnectionHandler {
                 if (inputStream != null) {
 
                     // A 503 with body "down" becomes "503 : down". With no body it becomes just
-                    // "503". errorOccured stays true either way.
+                    // "503". errorOccurred stays true either way.
                     String response = responseCode + " : " + NetworkUtils.inputStreamToString(inputStream);
 
                     inputStream = NetworkUtils.stringToInputStream(response);
@@ -146,8 +146,8 @@ class HTTPConnectionHandler {
     /**
      * False only after the last executeRequest received a 2xx status.
      */
-    public boolean isErrorOccured()
+    public boolean isErrorOccurred()
     {
-        return this.errorOccured;
+        return this.errorOccurred;
     }
 }

@@ -57,7 +57,7 @@ public class NetworkManager
                     connectionHandler.executeRequest(request);
                     ResponseManager RM = ResponseManager.getInstance();
 
-                    if(connectionHandler.isErrorOccured())
+                    if(connectionHandler.isErrorOccurred())
                     {
                         Log.d("AdSdkDebug", "NetworkManager execute Request error");
                         //Return Error
