@@ -42,6 +42,7 @@ import com.pridalor.sdk.model.InstallCountSceneStats;
 import com.pridalor.sdk.model.NewAdSessionResponseData;
 import com.pridalor.sdk.net.ErrorMessage;
 import com.pridalor.sdk.net.NetworkManager;
+import com.pridalor.sdk.net.NetworkConstants;
 import com.pridalor.sdk.net.NetworkResponseListener;
 import com.solmetix.extras.Parameters;
 
@@ -193,7 +194,7 @@ class SDK implements NetworkResponseListener {
                     sessionToken,
                     sessionStats,
                     this,
-                    5);
+                    NetworkConstants.REQUESTCODE_START_NEW_AD_SESSION);
         }
         else
         {
@@ -204,7 +205,7 @@ class SDK implements NetworkResponseListener {
                                              null,
                                              null,
                                              this,
-                                             5);
+                                             NetworkConstants.REQUESTCODE_START_NEW_AD_SESSION);
 
 			Log.d("ConsoliMy", "SDK else 2" );
         }
@@ -249,7 +250,7 @@ class SDK implements NetworkResponseListener {
 				sessionToken,
 				sessionStats,
 				this,
-				6);
+				NetworkConstants.REQUESTCODE_SEND_STATS_ONPAUSE);
 
 
 		Log.d("ConsoliMy", "SDK sendStatsOnPause()2");
@@ -679,7 +680,7 @@ class SDK implements NetworkResponseListener {
             @Override
             public void onOrientationChanged(int orientation) {
                 // orientation unknown (device flat), ignore
-                if(orientation == -1) {
+                if(orientation == ORIENTATION_UNKNOWN) {
                     return;
                 }
                 //我们将转轴方向分为以下四种,with correction*: 0,90,180,270
@@ -725,7 +726,7 @@ class SDK implements NetworkResponseListener {
 		// plain dialog.
 		switch (campaign.getShowTemplate())
 		{
-            case 2:
+            case Campaign.TEMPLATE_DOWNLOAD_BUTTON:
             {
                 showInterstitialDialogWithDownloadButton(campaign,scene);
                 break;

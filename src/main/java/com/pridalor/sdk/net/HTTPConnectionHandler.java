@@ -72,7 +72,7 @@ class HTTPConnectionHandler {
 
             // 2xx passes the body on as a success. 4xx passes the raw error stream on for JSON
             // parsing. Every other code (1xx, 3xx, 5xx) falls to the else branch.
-            if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < 300) {
+            if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                 inputStream = connection.getInputStream();
                 errorOccurred = false;
             } else if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST && responseCode < HttpURLConnection.HTTP_INTERNAL_ERROR) {
