@@ -132,12 +132,11 @@ public class PridaLorUnityPlugin {
 
     public void cacheInterstitial(final String scene) {
         if(isPridaLorInitialized == false) return;
-        final String sceneID = scene;
-        if(sceneID != null){
+        if(scene != null){
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _sdk.cacheInterstitial(sceneID);
+                    _sdk.cacheInterstitial(scene);
                 }
             });
         }

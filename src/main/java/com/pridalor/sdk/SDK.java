@@ -296,8 +296,8 @@ class SDK implements NetworkResponseListener {
 				{
 					JSONObject tempJsonObject = arr.getJSONObject(j);
 					sceneStats[j] = new InstallCountSceneStats();
-					sceneStats[j].setSceneID((tempJsonObject.getString("sceneID")));
-					sceneStats[j].setEventStats((tempJsonObject.getString("eventStats")));
+					sceneStats[j].setSceneID(tempJsonObject.getString("sceneID"));
+					sceneStats[j].setEventStats(tempJsonObject.getString("eventStats"));
 				}
 				objArrInstallCountMapping[i].setSceneStats(sceneStats);
 				Log.d("ConsoliMy","getSceneID = " + objArrInstallCountMapping[i].getSceneStats()[0].getSceneID());
@@ -315,8 +315,7 @@ class SDK implements NetworkResponseListener {
 				{
 					Log.d("ConsoliMy","sdk package compare successfully" );
 
-					InstallCountMapping objCompare;
-					objCompare = objArrInstallCountMapping[i];
+					InstallCountMapping objCompare = objArrInstallCountMapping[i];
 					for (int j = 0; j < objCompare.getSceneStats().length; j++)
 					{
 						// Only scenes that were clicked get credit for the install. A campaign
@@ -586,15 +585,14 @@ class SDK implements NetworkResponseListener {
             return;
         }
 
-		Campaign currentCampaign = PridaLorCampaignsManager.instance().getCurrentCampaignForView(scene);
+		final Campaign currentCampaign = PridaLorCampaignsManager.instance().getCurrentCampaignForView(scene);
 		if (currentCampaign != null)
 		{
-			final Campaign theCampaign = currentCampaign;
-			if (theCampaign.isCached())
+			if (currentCampaign.isCached())
 			{
 				//Cache next campaign
 					Campaign nextCampaign = PridaLorCampaignsManager.instance().getNextCampaign(scene);
-					if (nextCampaign != null && nextCampaign != theCampaign)
+					if (nextCampaign != null && nextCampaign != currentCampaign)
 					{
 						CacheManager.getInstance().updateCampaignFileCache(nextCampaign);
 					}
@@ -604,7 +602,7 @@ class SDK implements NetworkResponseListener {
 				new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... params) {
-						CacheManager.getInstance().cacheCampaign(theCampaign);
+						CacheManager.getInstance().cacheCampaign(currentCampaign);
 						return null;
 					}
 
@@ -612,7 +610,7 @@ class SDK implements NetworkResponseListener {
 					protected void onPostExecute(Void result) {
             //cache next campaign
 						Campaign nextCampaign = PridaLorCampaignsManager.instance().getNextCampaign(scene);
-						if (nextCampaign != null && nextCampaign != theCampaign) {
+						if (nextCampaign != null && nextCampaign != currentCampaign) {
 							CacheManager.getInstance().updateCampaignFileCache(nextCampaign);
             }
 

@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements PridaLorDelegateInterface 
 		} catch (Exception e) {
 		}
 		
-		textViewJSON = (TextView) findViewById(R.id.textViewJSON);
+		textViewJSON = findViewById(R.id.textViewJSON);
 		
 	}
 	

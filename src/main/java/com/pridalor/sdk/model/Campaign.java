@@ -209,8 +209,7 @@ public class Campaign implements Comparable<Campaign>
 				
 				// Events are written in the order request, impression, click, install; accidental
 				// clicks are not sent.
-				JSONObject eventObj = null;
-				eventObj = new JSONObject();
+				JSONObject eventObj = new JSONObject();
 				eventObj.put("eventType", "request");
 				eventObj.put("eventCount", sceneStats.getRequestCount());
 				eventStatsArray.put(eventObj);
@@ -351,7 +350,6 @@ public class Campaign implements Comparable<Campaign>
 		ArrayList<String> imageURIList = new ArrayList<String>();
 		StringBuilder sb;
 
-		long activeCreativeID = getActiveCreativeID();
 		sb = new StringBuilder();
 
 		if ( !isUsesDefaultCloseImage() ) {

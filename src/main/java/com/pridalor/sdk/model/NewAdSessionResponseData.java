@@ -45,10 +45,9 @@ public class NewAdSessionResponseData
 	    	
 	    	if("mode".equals(keyName))
 	    	{
-	    		String tempModeString = reader.nextString();
 	    		// The string is passed straight to valueOf, so it must equal a constant name
 	    		// exactly, including case.
-	    		applicationMode = ApplicationMode.valueOf(tempModeString);
+	    		applicationMode = ApplicationMode.valueOf(reader.nextString());
 	    	} 
 	    	else if("sessionToken".equals(keyName))
 	    	{

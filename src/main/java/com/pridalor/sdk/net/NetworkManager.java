@@ -18,8 +18,7 @@ public class NetworkManager
      */
     public static void startNewAdSession(String appKey, String deviceID, int screenWidth, int screenHeight,String sessionToken, String campaignManagerStatsToJSON, NetworkResponseListener networkResponseListener, int requestCode) {
         Log.d("AdSdkDebug", "NetworkManager sessionToken present = " + (sessionToken != null));
-        NetworkRequest request = null;
-        request = new NetworkRequest(requestCode, networkResponseListener);
+        NetworkRequest request = new NetworkRequest(requestCode, networkResponseListener);
         request.setRequestMethod(NetworkRequest.RequestMethod.POST);
         request.addPostParameter("appKey", appKey);
         request.addPostParameter("deviceID", deviceID);
@@ -64,8 +63,7 @@ public class NetworkManager
                         InputStream inputStream = connectionHandler.getResponseInputStream();
                         // The whole error body is buffered into a string and rewrapped before
                         // parsing.
-                        String temp = NetworkUtils.inputStreamToString(inputStream);
-                        inputStream = NetworkUtils.stringToInputStream(temp);
+                        inputStream = NetworkUtils.stringToInputStream(NetworkUtils.inputStreamToString(inputStream));
                         RM.processError(inputStream, request);
                     }else{
                         //Return Stream

@@ -102,12 +102,11 @@ public class ResponseManager {
     public void SaveResponse(String message, Context context)
     {
         String FILENAME = "ResponseFile";
-        String string = message;
         FileOutputStream fos = null;
         {
             try {
                 fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-                fos.write(string.getBytes());
+                fos.write(message.getBytes());
                 fos.close();
             } catch (Exception e) {
                 Log.d("AdSdkDebug", TAG + " SaveResponse catch");

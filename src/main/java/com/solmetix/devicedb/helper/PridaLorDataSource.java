@@ -239,8 +239,7 @@ public class PridaLorDataSource {
 	 * Presence is checked on appToPromoteId alone; appId plays no part in the check.
 	 */
 	public void createAdSummaryDataIfNotPresent(String appId, String appToPromoteId, int clicks, int impressions, int impressions_day, int max_day, int max_hour, int installs) {
-		AndroidAdSummary device = null;
-		device = this.getDeviceWith(appToPromoteId);
+		AndroidAdSummary device = this.getDeviceWith(appToPromoteId);
 		if(device == null) {
 			createAdSummaryData(appId, appToPromoteId, clicks, impressions, impressions_day, max_day, max_hour, installs);
 			}
