@@ -26,7 +26,7 @@ class PridaLorCampaignsManager {
 	private final String TAG = PridaLorCampaignsManager.class.getSimpleName();
 	private static PridaLorCampaignsManager _instance;
 	private HashMap<String, SceneCampaignManager> sceneCampaignManagers = new HashMap<String, SceneCampaignManager>();
-	private List<Campaign> objects;
+	private List<Campaign> campaigns;
 	private HashMap<String, Campaign> campaignMap = null;
 
 	public static PridaLorCampaignsManager instance() {
@@ -41,17 +41,17 @@ class PridaLorCampaignsManager {
 
 	/**
 	 * Rebuilds all per-scene state from a new list. Campaigns whose app is already installed are
-	 * dropped. Because objects aliases campaignsList, the caller's list is changed too. Must run
+	 * dropped. Because campaigns aliases campaignsList, the caller's list is changed too. Must run
 	 * before any counter or lookup method, since campaignMap is null until then.
 	 */
 	public void updateCampaignsData(final List<Campaign> campaignsList) {
-		this.objects = campaignsList;
+		this.campaigns = campaignsList;
 		sceneCampaignManagers = new HashMap<String, SceneCampaignManager>();
 		SceneCampaignManager sceneCampaignManager = null;
 		this.campaignMap = new HashMap<String, Campaign>(campaignsList.size());
-		Log.d("ConsoliMy", TAG+" Campaign List size = "+objects.size());
+		Log.d("ConsoliMy", TAG+" Campaign List size = "+campaigns.size());
 		// iterate over a copy so installed campaigns can be removed from the list
-		for (Campaign campaign : new ArrayList<Campaign>(objects)) {
+		for (Campaign campaign : new ArrayList<Campaign>(campaigns)) {
 			boolean packageExist = DeviceUtils.isPackageInstalled(campaign.getAppToPromote().getPackageId(), ApplicationConstants.context);
 			if (!packageExist) {
 				// Keyed by package id. A second campaign for the same package replaces the first
@@ -70,7 +70,7 @@ class PridaLorCampaignsManager {
 				Log.d("ConsoliMy", TAG+" Campaign app is already instaled");
 				// Removes only the first equal entry from the live list; the loop walks a copy, so
 				// this is safe during iteration.
-				Iterator<Campaign> it = objects.iterator();
+				Iterator<Campaign> it = campaigns.iterator();
 				while(it.hasNext()) {
 					Campaign c = it.next();
 					if (c.equals(campaign)) {
@@ -110,7 +110,7 @@ class PridaLorCampaignsManager {
 		}
 		JSONArray campaignsStatsArray = new JSONArray();
 		try {
-			for (Campaign campaign : objects) {
+			for (Campaign campaign : campaigns) {
 				JSONObject campaignJSONObject = new JSONObject();
 				campaignJSONObject.put("campaignID", campaign.getCampaignId());
 				campaignJSONObject.put("packageID", campaign.getAppToPromote().getPackageId()); 
@@ -149,7 +149,7 @@ class PridaLorCampaignsManager {
 		}
 		JSONArray campaignsStatsArray = new JSONArray();
 		try {
-			for (Campaign campaign : objects) {
+			for (Campaign campaign : campaigns) {
 				JSONObject campaignJSONObject = new JSONObject();
 				campaignJSONObject.put("campaignID", campaign.getCampaignId());
 				campaignJSONObject.put("packageID", campaign.getAppToPromote().getPackageId());
@@ -206,7 +206,7 @@ class PridaLorCampaignsManager {
 	}
 
 	public void resetStats() {
-		for (Campaign campaign : objects) {
+		for (Campaign campaign : campaigns) {
 			for (String sceneId : campaign.getScenes()) {
 				Campaign.SceneStats sceneStats = campaign.getCampaignStats().get(sceneId);
 				sceneStats.resetStats();
@@ -285,8 +285,8 @@ class PridaLorCampaignsManager {
 	}
 
 	private void sort() {
-		Collection<SceneCampaignManager> ca = this.sceneCampaignManagers.values();
-		for (SceneCampaignManager sceneCampaignManager : ca) {
+		Collection<SceneCampaignManager> sceneManagers = this.sceneCampaignManagers.values();
+		for (SceneCampaignManager sceneCampaignManager : sceneManagers) {
 			sceneCampaignManager.sort();
 		}
 	}

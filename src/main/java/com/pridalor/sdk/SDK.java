@@ -131,10 +131,10 @@ class SDK implements NetworkResponseListener {
 		// Cached campaign files are dropped on every init, and the database is set up before
 		// ApplicationPreferences is read below.
 		CacheManager.getInstance().clearCache();
-		ArrayList<Class <? extends Persistable>> objArList=new ArrayList<Class <? extends Persistable>>();
+		ArrayList<Class <? extends Persistable>> daoClasses=new ArrayList<Class <? extends Persistable>>();
 
-		objArList.add(ApplicationPreferences.PreferenceDAO.class);
-		DatabaseManager.initialize(context, DB_NAME, DB_VERSION,objArList);
+		daoClasses.add(ApplicationPreferences.PreferenceDAO.class);
+		DatabaseManager.initialize(context, DB_NAME, DB_VERSION,daoClasses);
 
 		OrientationModule();
 
@@ -179,8 +179,9 @@ class SDK implements NetworkResponseListener {
 				   file.delete();
 
 				   // Install counts are rewritten only when the mark file existed. If the stored
-				   // stats do not parse, JsonData returns null and null is sent as the stats.
-				   sessionStats = JsonData(sessionStats);
+				   // stats do not parse, creditInstallInStats returns null and null is sent as the
+				   // stats.
+				   sessionStats = creditInstallInStats(sessionStats);
 				   Log.d("ConsoliMy", "SDK sessionStats = " + sessionStats);
 
 			   }
@@ -265,7 +266,7 @@ class SDK implements NetworkResponseListener {
 	 * packageID equals packageIdInstall and whose click count is above 0. The result is
 	 * re-serialized with convertStatsToJSON. Returns null on malformed JSON.
 	 */
-	public String JsonData(String sessionStats)
+	public String creditInstallInStats(String sessionStats)
 	{
 		try {
 
@@ -287,14 +288,14 @@ class SDK implements NetworkResponseListener {
 
 
 
-				JSONArray arr = new JSONArray(sceneStatsJSON);
+				JSONArray sceneStatsArray = new JSONArray(sceneStatsJSON);
 
 
-				InstallCountSceneStats[] sceneStats = new InstallCountSceneStats[arr.length()];
+				InstallCountSceneStats[] sceneStats = new InstallCountSceneStats[sceneStatsArray.length()];
 
-				for (int j = 0; j < arr.length(); j++)
+				for (int j = 0; j < sceneStatsArray.length(); j++)
 				{
-					JSONObject tempJsonObject = arr.getJSONObject(j);
+					JSONObject tempJsonObject = sceneStatsArray.getJSONObject(j);
 					sceneStats[j] = new InstallCountSceneStats();
 					sceneStats[j].setSceneID(tempJsonObject.getString("sceneID"));
 					sceneStats[j].setEventStats(tempJsonObject.getString("eventStats"));
@@ -315,15 +316,15 @@ class SDK implements NetworkResponseListener {
 				{
 					Log.d("ConsoliMy","sdk package compare successfully" );
 
-					InstallCountMapping objCompare = objArrInstallCountMapping[i];
-					for (int j = 0; j < objCompare.getSceneStats().length; j++)
+					InstallCountMapping installCountMapping = objArrInstallCountMapping[i];
+					for (int j = 0; j < installCountMapping.getSceneStats().length; j++)
 					{
 						// Only scenes that were clicked get credit for the install. A campaign
 						// with no clicks keeps an install count of 0.
-						if(objCompare.getSceneStats()[j].getClickCount() > 0)
+						if(installCountMapping.getSceneStats()[j].getClickCount() > 0)
 						{
 							Log.d("ConsoliMy","sdk installCount(1)");
-							objCompare.getSceneStats()[j].setInstallCount(1);
+							installCountMapping.getSceneStats()[j].setInstallCount(1);
 						}
 					}
 				}
@@ -339,22 +340,22 @@ class SDK implements NetworkResponseListener {
 	}
 	// Converting stats array to string with requirement format
 
-	public String convertStatsToJSON(InstallCountMapping[] objArr)
+	public String convertStatsToJSON(InstallCountMapping[] installCountMappings)
 	{
 		// Each campaign becomes {campaignID, packageID, sceneStats:[{sceneID, eventStats}]}.
 		JSONArray campaignsStatsArray = new JSONArray();
 
 		try
 			{
-				for (int i = 0; i < objArr.length; i++)
+				for (int i = 0; i < installCountMappings.length; i++)
 				{
 					JSONObject campaignJSONObject = new JSONObject();
-					campaignJSONObject.put("campaignID", objArr[i].getCampaignID());
-					campaignJSONObject.put("packageID", objArr[i].getPackageID());
+					campaignJSONObject.put("campaignID", installCountMappings[i].getCampaignID());
+					campaignJSONObject.put("packageID", installCountMappings[i].getPackageID());
 					JSONArray sceneStatsArray = new JSONArray();
-					for (int j = 0; j < objArr[i].getSceneStats().length; j++)
+					for (int j = 0; j < installCountMappings[i].getSceneStats().length; j++)
 					{
-						InstallCountSceneStats sceneStats = objArr[i].getSceneStats()[j];
+						InstallCountSceneStats sceneStats = installCountMappings[i].getSceneStats()[j];
 
 						JSONObject sceneStatsObj = new JSONObject();
 						sceneStatsObj.put("sceneID", sceneStats.getSceneID());
@@ -838,8 +839,8 @@ class SDK implements NetworkResponseListener {
                     // Setting Bitmaps
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
-                    Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
-                    frameView.setImageBitmap(anImage);
+                    Bitmap rotatedFrame = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                    frameView.setImageBitmap(rotatedFrame);
                     imageView.setImageBitmap(imageBitmap);
                     closeButtonView.setImageBitmap(closeButtonBitmap);
                 }
@@ -853,8 +854,8 @@ class SDK implements NetworkResponseListener {
                     // Setting Bitmaps
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
-                    Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
-                    frameView.setImageBitmap(anImage);
+                    Bitmap rotatedFrame = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                    frameView.setImageBitmap(rotatedFrame);
                     imageView.setImageBitmap(imageBitmap);
                     closeButtonView.setImageBitmap(closeButtonBitmap);
                 }
@@ -870,21 +871,21 @@ class SDK implements NetworkResponseListener {
 
 		mainLayout.addView(frameLayout);
         closeButtonView.setClickable(true);
-        final Dialog dd = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dd.addContentView(mainLayout, mainParam);
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.addContentView(mainLayout, mainParam);
         // Not cancelable, so the back key does not close the ad. Only the creative or the close
         // button dismisses it.
-        dd.setCancelable(false);
+        dialog.setCancelable(false);
 
 		// Start enter animation for interstitial dialog
-	    ViewGroup subviews = (ViewGroup) dd.getWindow().getDecorView();
+	    ViewGroup decorView = (ViewGroup) dialog.getWindow().getDecorView();
 	    // The fade-in is started on the decor view's first child before show, so the dialog
 	    // appears already animating.
-	    subviews.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+	    decorView.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 
         // The impression time is taken only after show, so the accidental-click window runs from
         // display.
-        dd.show();
+        dialog.show();
 
 		// Save time difference for accidental click value
 		saveImpressionTime();
@@ -896,7 +897,7 @@ class SDK implements NetworkResponseListener {
                 // store is opened.
                 onAdClick(campaign, scene);
                 onAdImpression(campaign, scene);
-                dd.dismiss();
+                dialog.dismiss();
 
                 openAppInStore(campaign);
 
@@ -909,7 +910,7 @@ class SDK implements NetworkResponseListener {
             public void onClick(View v) {
                 onAdImpression(campaign,scene);
                 _delegate.didCloseInterstitial(scene);
-                fadeOutHUD(((ViewGroup) dd.getWindow().getDecorView()).getChildAt(0));
+                fadeOutHUD(((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0));
             }
 
 	        public void fadeOutHUD(View view) {
@@ -921,7 +922,7 @@ class SDK implements NetworkResponseListener {
 			        public void onAnimationStart(Animation a) {}
 			        public void onAnimationRepeat(Animation a) {}
 			        public void onAnimationEnd(Animation a) {
-				        dd.dismiss();
+				        dialog.dismiss();
 			        }
 		        });
 
@@ -1050,8 +1051,8 @@ class SDK implements NetworkResponseListener {
                 // Setting Bitmaps
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
-                Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
-                frameView.setImageBitmap(anImage);
+                Bitmap rotatedFrame = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                frameView.setImageBitmap(rotatedFrame);
                 imageView.setImageBitmap(imageBitmap);
                 closeButtonView.setImageBitmap(closeButtonBitmap);
             }
@@ -1065,8 +1066,8 @@ class SDK implements NetworkResponseListener {
                 // Setting Bitmaps
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
-                Bitmap anImage = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
-                frameView.setImageBitmap(anImage);
+                Bitmap rotatedFrame = frameBitmap == null ? null : Bitmap.createBitmap(frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), matrix, true);
+                frameView.setImageBitmap(rotatedFrame);
                 imageView.setImageBitmap(imageBitmap);
                 closeButtonView.setImageBitmap(closeButtonBitmap);
             }
@@ -1082,15 +1083,15 @@ class SDK implements NetworkResponseListener {
 
         mainLayout.addView(frameLayout);
         closeButtonView.setClickable(true);
-        final Dialog dd = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dd.addContentView(mainLayout, mainParam);
-        dd.setCancelable(false);
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.addContentView(mainLayout, mainParam);
+        dialog.setCancelable(false);
 
         // Start enter animation for interstitial dialog
-        ViewGroup subviews = (ViewGroup) dd.getWindow().getDecorView();
-        subviews.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+        ViewGroup decorView = (ViewGroup) dialog.getWindow().getDecorView();
+        decorView.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
 
-        dd.show();
+        dialog.show();
 
 		// Save time difference for accidental click value
 		saveImpressionTime();
@@ -1104,7 +1105,7 @@ class SDK implements NetworkResponseListener {
                 onAdClick(campaign, scene);
                 openAppInStore(campaign);
                 onAdImpression(campaign, scene);
-                dd.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -1113,7 +1114,7 @@ class SDK implements NetworkResponseListener {
             public void onClick(View v) {
                 onAdImpression(campaign,scene);
                 _delegate.didCloseInterstitial(scene);
-                fadeOutHUD(((ViewGroup) dd.getWindow().getDecorView()).getChildAt(0));
+                fadeOutHUD(((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0));
             }
 
             public void fadeOutHUD(View view) {
@@ -1125,7 +1126,7 @@ class SDK implements NetworkResponseListener {
                     public void onAnimationStart(Animation a) {}
                     public void onAnimationRepeat(Animation a) {}
                     public void onAnimationEnd(Animation a) {
-                        dd.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -1156,7 +1157,7 @@ class SDK implements NetworkResponseListener {
     }
 
 	/**
-	 * Set from the install mark file in initPridaLor and compared in JsonData.
+	 * Set from the install mark file in initPridaLor and compared in creditInstallInStats.
 	 */
 	String packageIdInstall=null;
 

@@ -97,15 +97,15 @@ class HTTPConnectionHandler {
                 }
 
             }
-        } catch (URISyntaxException urisex1) {
+        } catch (URISyntaxException e) {
             // Every exception is rethrown unchanged; the caller turns it into an onError callback.
-            throw urisex1;
-        } catch (MalformedURLException muex1) {
-            throw muex1;
-        } catch (ProtocolException prex1) {
-            throw prex1;
-        } catch (IOException ioex2) {
-            throw ioex2;
+            throw e;
+        } catch (MalformedURLException e) {
+            throw e;
+        } catch (ProtocolException e) {
+            throw e;
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             throw e;
         }

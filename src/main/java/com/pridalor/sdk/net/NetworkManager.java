@@ -16,7 +16,7 @@ public class NetworkManager
      * Null arguments, such as a missing sessionToken or stats, are dropped and never sent. appKey
      * is also stored on the request so it can be handed back in the callback.
      */
-    public static void startNewAdSession(String appKey, String deviceID, int screenWidth, int screenHeight,String sessionToken, String campaignManagerStatsToJSON, NetworkResponseListener networkResponseListener, int requestCode) {
+    public static void startNewAdSession(String appKey, String deviceID, int screenWidth, int screenHeight,String sessionToken, String sessionStats, NetworkResponseListener networkResponseListener, int requestCode) {
         Log.d("AdSdkDebug", "NetworkManager sessionToken present = " + (sessionToken != null));
         NetworkRequest request = new NetworkRequest(requestCode, networkResponseListener);
         request.setRequestMethod(NetworkRequest.RequestMethod.POST);
@@ -33,7 +33,7 @@ public class NetworkManager
 
         request.addPostParameter("sessionToken",sessionToken);
 
-        request.addPostParameter("stats", campaignManagerStatsToJSON);
+        request.addPostParameter("stats", sessionStats);
         request.addReturnValue("appKey", appKey);
 
         executeRequest(request, networkResponseListener);
@@ -54,7 +54,7 @@ public class NetworkManager
                 try
                 {
                     connectionHandler.executeRequest(request);
-                    ResponseManager RM = ResponseManager.getInstance();
+                    ResponseManager responseManager = ResponseManager.getInstance();
 
                     if(connectionHandler.isErrorOccurred())
                     {
@@ -64,10 +64,10 @@ public class NetworkManager
                         // The whole error body is buffered into a string and rewrapped before
                         // parsing.
                         inputStream = NetworkUtils.stringToInputStream(NetworkUtils.inputStreamToString(inputStream));
-                        RM.processError(inputStream, request);
+                        responseManager.processError(inputStream, request);
                     }else{
                         //Return Stream
-                        RM.processResponse(connectionHandler.getResponseInputStream(), request);
+                        responseManager.processResponse(connectionHandler.getResponseInputStream(), request);
                     }
                 }catch(Exception e)
                 {

@@ -213,24 +213,24 @@ public class PridaLorDataSource {
 	
 	private void createAdSummaryData(String appId, String appToPromoteId, int clicks, int impressions, int impressions_day, int max_day, int max_hour,  int installs) {
 		
-	    ContentValues values_AndroidAdLookUp = new ContentValues();
+	    ContentValues values_AndroidAdSummary = new ContentValues();
 	    
 	    
 	    Calendar c1 = Calendar.getInstance();
 	    Date date = new Date();
 	    c1.setTime(date);
 	    
-        values_AndroidAdLookUp.put("app_id", appId);
-	    values_AndroidAdLookUp.put("app_to_promote_id", appToPromoteId);
-	    values_AndroidAdLookUp.put("clicks", clicks);
-	    values_AndroidAdLookUp.put("impressions", impressions);
-	    values_AndroidAdLookUp.put("impressions_day", impressions_day);
-	    values_AndroidAdLookUp.put("max_day", max_day);
-	    values_AndroidAdLookUp.put("max_hour", max_hour);
-	    values_AndroidAdLookUp.put("installs", installs);
-	    values_AndroidAdLookUp.put("timestamp",c1.getTimeInMillis());
+        values_AndroidAdSummary.put("app_id", appId);
+	    values_AndroidAdSummary.put("app_to_promote_id", appToPromoteId);
+	    values_AndroidAdSummary.put("clicks", clicks);
+	    values_AndroidAdSummary.put("impressions", impressions);
+	    values_AndroidAdSummary.put("impressions_day", impressions_day);
+	    values_AndroidAdSummary.put("max_day", max_day);
+	    values_AndroidAdSummary.put("max_hour", max_hour);
+	    values_AndroidAdSummary.put("installs", installs);
+	    values_AndroidAdSummary.put("timestamp",c1.getTimeInMillis());
 
-		database.insert("androidadsummary", null, values_AndroidAdLookUp);
+		database.insert("androidadsummary", null, values_AndroidAdSummary);
 	    }
 	
 	
@@ -250,9 +250,9 @@ public class PridaLorDataSource {
 	 * Read-modify-write on the in-memory count, keyed by app_to_promote_id. A stored 4 writes and
 	 * returns 5. With no matching row it writes nothing and returns 0.
 	 */
-	public int incrementClicks(String app_id) {
+	public int incrementClicks(String appToPromoteId) {
 		
-		AndroidAdSummary device = getDeviceWith(app_id);
+		AndroidAdSummary device = getDeviceWith(appToPromoteId);
 		int clicks = 0;
 
 		if(device != null) {
@@ -262,15 +262,15 @@ public class PridaLorDataSource {
 			values.put("clicks", clicks);
 			
 			// Every row with this app_to_promote_id gets the same new count.
-			database.update("androidadsummary", values, "app_to_promote_id=?", new String[] {String.valueOf(app_id)});
+			database.update("androidadsummary", values, "app_to_promote_id=?", new String[] {String.valueOf(appToPromoteId)});
 				
 			}
 		return clicks;
 		}
 	
-	public int incrementImpressions(String app_id) {
+	public int incrementImpressions(String appToPromoteId) {
 		
-		AndroidAdSummary device = getDeviceWith(app_id);
+		AndroidAdSummary device = getDeviceWith(appToPromoteId);
 		int impressions = 0;
 
 		if(device != null) {
@@ -279,17 +279,14 @@ public class PridaLorDataSource {
 			impressions++;
 			values.put("impressions", impressions);
 			
-			database.update("androidadsummary", values, "app_to_promote_id=?", new String[] {String.valueOf(app_id)});
+			database.update("androidadsummary", values, "app_to_promote_id=?", new String[] {String.valueOf(appToPromoteId)});
 				
 			}
 		return impressions;
 		}
 	
-	/**
-	 * Matches on app_to_promote_id, despite the parameter name.
-	 */
-	public boolean device_exists(String app_id) {		
-		AndroidAdSummary device = getDeviceWith(app_id);
+	public boolean device_exists(String appToPromoteId) {		
+		AndroidAdSummary device = getDeviceWith(appToPromoteId);
 		if(device != null) {
 
 			return true;
@@ -304,8 +301,8 @@ public class PridaLorDataSource {
 	/*
 	 * Returns false if the stored date of the ad is today, true otherwise.
 	 */
-	public boolean getTime(String app_id) {		
-		AndroidAdSummary device = getDeviceWith(app_id);
+	public boolean getTime(String appToPromoteId) {		
+		AndroidAdSummary device = getDeviceWith(appToPromoteId);
 		Calendar newdate = Calendar.getInstance();
 		Date date = new Date();		
 		newdate.setTime(date);
@@ -339,9 +336,9 @@ public class PridaLorDataSource {
 	/**
 	 * Same pattern as incrementClicks: returns the new count, or 0 if no row matches.
 	 */
-	public int incrementInstalls(String app_id) {
+	public int incrementInstalls(String appToPromoteId) {
 		
-		AndroidAdSummary device = getDeviceWith(app_id);
+		AndroidAdSummary device = getDeviceWith(appToPromoteId);
 		int installs = 0;
 
 		if(device != null) {
@@ -350,16 +347,16 @@ public class PridaLorDataSource {
 			installs++;
 			values.put("installs", installs);
 			
-			database.update("androidadsummary", values, "app_to_promote_id=?", new String[] {String.valueOf(app_id)});
+			database.update("androidadsummary", values, "app_to_promote_id=?", new String[] {String.valueOf(appToPromoteId)});
 				
 			}
 		return installs;
 		}
 		
 	/**
-	 * Returns the first row whose app_to_promote_id equals app_id exactly, or null.
+	 * Returns the first row whose app_to_promote_id equals appToPromoteId exactly, or null.
 	 */
-	public AndroidAdSummary getDeviceWith(String app_id) {
+	public AndroidAdSummary getDeviceWith(String appToPromoteId) {
 		
 		List<AndroidAdSummary> devices = this.getAllAdDevices();
 		AndroidAdSummary deviceFromList;
@@ -368,7 +365,7 @@ public class PridaLorDataSource {
 		if(devices.size() > 0) {
 			for(int i = 0; i< devices.size() ; i++ ) {
 				deviceFromList = devices.get(i);
-				if(deviceFromList.getAppToPromoteId().equals(app_id)) {
+				if(deviceFromList.getAppToPromoteId().equals(appToPromoteId)) {
 					deviceToReturn = deviceFromList;
 					break;
 				}
@@ -387,7 +384,7 @@ public class PridaLorDataSource {
 			
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				device = cursorToAndroidAdLookUp(cursor);
+				device = cursorToAndroidAdSummary(cursor);
 				devices.add(device);
 				cursor.moveToNext();
 			}
@@ -403,7 +400,7 @@ public class PridaLorDataSource {
 	 * Reads indexes 0 to 5 of Columns_AndroidAdSummary; timestamp at index 5 is stored in
 	 * milliseconds and restored on the row's date.
 	 */
-	private AndroidAdSummary cursorToAndroidAdLookUp(Cursor cursor) {
+	private AndroidAdSummary cursorToAndroidAdSummary(Cursor cursor) {
 		AndroidAdSummary device = new AndroidAdSummary();
 		device.set_id(cursor.getInt(0));
 		device.setAppToPromoteId(cursor.getString(1));

@@ -46,11 +46,8 @@ public class AndroidAdSummary {
 	public int getImpressions_day() {
 		return impressions_day;
 	}
-	/**
-	 * The argument is stored as the per-day impression count, not the total impressions.
-	 */
-	public void setImpressions_day(int impressions) {
-		this.impressions_day = impressions;
+	public void setImpressions_day(int impressions_day) {
+		this.impressions_day = impressions_day;
 	}
 	public int getInstalls() {
 		return installs;

@@ -30,11 +30,8 @@ public class AndroidDisabledVersion {
 	public String getAppToPromoteId() {
 		return app_to_promote_id;
 	}
-	/**
-	 * The argument fills app_to_promote_id, not app_id.
-	 */
-	public void setAppToPromoteId(String app_id) {
-		this.app_to_promote_id = app_id;
+	public void setAppToPromoteId(String app_to_promote_id) {
+		this.app_to_promote_id = app_to_promote_id;
 	}
 	public int getCreativeLVersion() {
 		return this.creative_l;
