@@ -259,7 +259,7 @@ class SDK implements NetworkResponseListener {
 
 
 	// getting values from JSON string on pause stats
-	InstallCountMapping[] objArrInstallCountMapping;
+	InstallCountMapping[] installCountMappings;
 
 	/**
 	 * Parses the stored stats and sets installCount to 1 on every scene of the campaigns whose
@@ -273,13 +273,13 @@ class SDK implements NetworkResponseListener {
 			JSONArray jsonarray = new JSONArray(sessionStats);
 
 
-			objArrInstallCountMapping = new InstallCountMapping[jsonarray.length()];
+			installCountMappings = new InstallCountMapping[jsonarray.length()];
 			for (int i = 0; i < jsonarray.length(); i++)
 			{
-				objArrInstallCountMapping[i] = new InstallCountMapping();
+				installCountMappings[i] = new InstallCountMapping();
 				JSONObject jsonobject = jsonarray.getJSONObject(i);
-				objArrInstallCountMapping[i].setCampaignID(jsonobject.getString("campaignID"));
-				objArrInstallCountMapping[i].setPackageID(jsonobject.getString("packageID"));
+				installCountMappings[i].setCampaignID(jsonobject.getString("campaignID"));
+				installCountMappings[i].setPackageID(jsonobject.getString("packageID"));
 
 
 				// sceneStats is read as a string that holds its own JSON array, so it is parsed a
@@ -295,28 +295,28 @@ class SDK implements NetworkResponseListener {
 
 				for (int j = 0; j < sceneStatsArray.length(); j++)
 				{
-					JSONObject tempJsonObject = sceneStatsArray.getJSONObject(j);
+					JSONObject sceneStatsObj = sceneStatsArray.getJSONObject(j);
 					sceneStats[j] = new InstallCountSceneStats();
-					sceneStats[j].setSceneID(tempJsonObject.getString("sceneID"));
-					sceneStats[j].setEventStats(tempJsonObject.getString("eventStats"));
+					sceneStats[j].setSceneID(sceneStatsObj.getString("sceneID"));
+					sceneStats[j].setEventStats(sceneStatsObj.getString("eventStats"));
 				}
-				objArrInstallCountMapping[i].setSceneStats(sceneStats);
-				Log.d("ConsoliMy","getSceneID = " + objArrInstallCountMapping[i].getSceneStats()[0].getSceneID());
-				Log.d("ConsoliMy","getClickCount = " + objArrInstallCountMapping[i].getSceneStats()[0].getClickCount());
+				installCountMappings[i].setSceneStats(sceneStats);
+				Log.d("ConsoliMy","getSceneID = " + installCountMappings[i].getSceneStats()[0].getSceneID());
+				Log.d("ConsoliMy","getClickCount = " + installCountMappings[i].getSceneStats()[0].getClickCount());
 			}
 
 		Log.d("ConsoliMy","sdk start loop" );
 
-			for (int i = 0; i < objArrInstallCountMapping.length; i++)
+			for (int i = 0; i < installCountMappings.length; i++)
 			{
 				Log.d("ConsoliMy","sdk i = " +i );
 			  // getString never returns null, so equals is safe to call here. When
 			  // packageIdInstall is null, nothing matches and only the re-serialization happens.
-			  if(objArrInstallCountMapping[i].getPackageID().equals(packageIdInstall))
+			  if(installCountMappings[i].getPackageID().equals(packageIdInstall))
 				{
 					Log.d("ConsoliMy","sdk package compare successfully" );
 
-					InstallCountMapping installCountMapping = objArrInstallCountMapping[i];
+					InstallCountMapping installCountMapping = installCountMappings[i];
 					for (int j = 0; j < installCountMapping.getSceneStats().length; j++)
 					{
 						// Only scenes that were clicked get credit for the install. A campaign
@@ -331,7 +331,7 @@ class SDK implements NetworkResponseListener {
 			}
 
 			Log.d("ConsoliMy","sdk end loop" );
-		return convertStatsToJSON(objArrInstallCountMapping);
+		return convertStatsToJSON(installCountMappings);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
